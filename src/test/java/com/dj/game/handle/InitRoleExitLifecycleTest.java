@@ -9,36 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 
 import com.dj.tools.manager.DJ_GameRoleInfo;
-import com.dj.tools.manager.DJ_InitCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitRoleExitLifecycleTest {
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final LeiDian_ChannelManager manager = LeiDian_ChannelManager.getInstance();
-    private final List<String> got = new ArrayList<>();
-    private final DJ_InitCallback initCallback = new DJ_InitCallback() {
-        public void onSuccess(String msg) {
-            got.add("success " + msg);
-        }
-
-        public void onFailed(int code, String msg) {
-            got.add("failed " + code + " " + msg);
-        }
-    };
+    private final GameSide game = new GameSide();
+    private final Activity activity = game.activity;
+    private final LeiDian_ChannelManager manager = game.manager;
 
     private String logs() {
         return ShadowLog.getLogsForTag("LeiDian_ChannelManager").stream().map(l -> l.msg).collect(Collectors.joining("\n"));
@@ -46,14 +33,13 @@ public class InitRoleExitLifecycleTest {
 
     @Test
     public void initPassesManifestValuesAndFailsWithoutKey() throws Exception {
-        manager.appInit(activity, true, initCallback);
-        assertEquals(List.of("success initSuccess"), got);
+        assertEquals(List.of("init onSuccess initSuccess"), game.got);
         assertTrue(logs().contains("---gameId:1001") && logs().contains("---sunChannel:ld_01"));
 
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.remove("LEIDIAN_KEY");
-        manager.appInit(activity, true, initCallback);
-        assertEquals("failed -1 initFail", got.get(1));
+        manager.appInit(activity, true, game);
+        assertEquals("init onFailed -1 initFail", game.last());
     }
 
     @Test
@@ -72,12 +58,10 @@ public class InitRoleExitLifecycleTest {
     @Test
     public void exitFinishesOnExitOnly() {
         manager.doExitQuit(activity, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameSide.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
         manager.doExitQuit(activity, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameSide.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 
