@@ -19,6 +19,9 @@ public class NoServerLoginTest {
 
     @Test
     public void directAuthorizationAndPayWithoutServerLogin() {
+        game.manager.doStartPay(game.activity, new DJ_PayParams(), game);
+        assertEquals("dj账号登录失败。。。  ", ShadowToast.getTextOfLatestToast());
+
         game.manager.doLogin(game.activity, game);
         DJ_User user = new DJ_User("7", "t", "c7", "c7", "s");
         game.manager.onGotAuthorizationCode(user);
