@@ -44,7 +44,8 @@ public class SdkServerStub {
 
     private Map<String, Object> login(Map<String, String> request) {
         String uid = request.get("channelUserId");
-        if (uid == null || uid.isBlank() || request.get("channelToken") == null || request.get("channelToken").isBlank()) {
+        String sign = request.get("channelToken");
+        if (uid == null || uid.isBlank() || sign == null || sign.isBlank()) {
             return reply("CREATE_USER", 1001, "channel uid and sign are needed");
         }
         String userId = userIds.computeIfAbsent(uid, k -> String.valueOf(100000 + userIds.size()));

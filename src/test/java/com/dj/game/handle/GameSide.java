@@ -75,14 +75,14 @@ class GameSide implements DJ_UserListener, DJ_InitCallback, DJ_LoginCallBack, DJ
     void login(String account) {
         int before = got.size();
         manager.doLogin(activity, this);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.getWindow().getDecorView().findViewWithTag("ld_account")).setText(account);
-        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewWithTag("ld_account")).setText(account);
+        click(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> got.size() > before);
     }
 
-    static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
+    /** Clicks button of the dialog shown last and runs what it posts. */
+    static void click(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -15,7 +15,6 @@ import com.dj.tools.manager.DJ_GameRoleInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -58,10 +57,10 @@ public class InitRoleExitLifecycleTest {
     @Test
     public void exitFinishesOnExitOnly() {
         manager.doExitQuit(activity, null);
-        GameSide.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+        GameSide.click(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
         manager.doExitQuit(activity, null);
-        GameSide.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        GameSide.click(AlertDialog.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 

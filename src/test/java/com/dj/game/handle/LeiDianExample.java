@@ -41,11 +41,11 @@ public class LeiDianExample {
         game.manager.doStartPay(game.activity, params, game);
         GameSide.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != progress);
         System.out.println("server order id: " + params.getOrderId());
-        GameSide.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE); // the stand-in answers unpaid
+        GameSide.click(AlertDialog.BUTTON_POSITIVE); // the stand-in answers unpaid
 
         game.manager.onPause(game.activity);
         game.manager.doExitQuit(game.activity, null);
-        GameSide.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        GameSide.click(AlertDialog.BUTTON_POSITIVE);
         System.out.println("activity finishing after exit: " + game.activity.isFinishing());
         game.manager.onDestroy(game.activity);
         server.stop();

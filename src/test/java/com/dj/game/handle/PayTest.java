@@ -53,10 +53,6 @@ public class PayTest {
         return params;
     }
 
-    private void answer(int button) {
-        GameSide.click(ShadowAlertDialog.getLatestAlertDialog(), button);
-    }
-
     @Test
     public void paidOrdersEachGetServerOrderId() {
         LdSdkManger.getInstance().setPaidForTest(true);
@@ -64,10 +60,10 @@ public class PayTest {
         String charged = ShadowLog.getLogsForTag("LeiDian_ChannelManager").stream()
                 .filter(log -> log.msg.contains("支付参数")).findFirst().get().msg;
         assertTrue(charged.contains("\"orderId\":\"" + first.getOrderId() + "\"") && charged.contains("\"serverName\":\"S1\""));
-        answer(AlertDialog.BUTTON_POSITIVE);
+        GameSide.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("onPayCallback 0 支付成功", game.last());
         DJ_PayParams second = pay(600);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        GameSide.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("onPayCallback 0 支付成功", game.last());
         assertTrue(first.getOrderId().startsWith("LD"));
         assertNotEquals(first.getOrderId(), second.getOrderId());
@@ -76,10 +72,10 @@ public class PayTest {
     @Test
     public void unpaidCancelledAndRefusedOrdersFail() {
         pay(600);
-        answer(AlertDialog.BUTTON_POSITIVE);
+        GameSide.click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("onPayCallback 1 支付失败", game.last());
         pay(600);
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        GameSide.click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("onPayCallback 2 取消支付", game.last());
         pay(0);
         assertEquals("onPayCallback 1 amount must be above 0", game.last());
