@@ -67,7 +67,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     private DJ_User localXMUser;
     /**
      * Starts non-null so loginSuccess can store channel fields at once. Only clearLoginResult sets
-     * it to null, which doStartPay checks for.
+     * it to null, which doStartPay checks for; the next loginSuccess makes a new one.
      */
     private DJ_UserInfoVo mChannelUserInfo = new DJ_UserInfoVo();
     private ProgressDialog mProgress;
@@ -248,8 +248,8 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
         DJ_Log_W("onGotTokenInfo", "---");
 
         mActivity = activity;
-        // This is the only place the task is created, so doStartPay can only reach it after a
-        // login has passed through here.
+        // Cancelling the progress dialog drops the task but not its request; doStartPay then makes
+        // a new one.
         mUserInfoTask = new DJ_HttpInfoTask();
         this.mProgress = DJ_ProgressUtil.showByString(mActivity, "", new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
@@ -381,6 +381,8 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
             @Override
             public void loginSuccess(String uid, String timestamp, String sign) {
                 isLogout = false;
+                if (mChannelUserInfo == null)
+                    mChannelUserInfo = new DJ_UserInfoVo();
                 mChannelUserInfo.setChannelUserId(uid);
                 mChannelUserInfo.setChannelToken(sign);
                 mChannelUserInfo.setChannelUserName(uid);
@@ -442,6 +444,8 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
         if (!TextUtils.isEmpty(mChannelUserInfo.getUserId())) {
             // Type 2 selects the pay endpoint. The reply comes back as CREATE_ORDER and continues
             // in startPayAfter.
+            if (mUserInfoTask == null)
+                mUserInfoTask = new DJ_HttpInfoTask();
             mUserInfoTask.startWork(activity, 2, "", this);
             return;
         }
@@ -646,9 +650,13 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
             DJ_Log_W("DJ_HttpInfoTask", "---urlRequestException---backString:" + result.backString);
 
             DJ_ToastUtils.show(mActivity, "网络异常，请稍候重试");
-            // Network failures go to mLoginCallBack whatever the request type; mPayCallBack is not
-            // called here.
-            mLoginCallBack.onLoginFailed(1, "网络异常，请稍候重试");
+            // Network failures of a login request (type 0 or 1) go to mLoginCallBack, of a pay
+            // request to mPayCallBack.
+            if (state == 0 || 1 == state) {
+                mLoginCallBack.onLoginFailed(1, "网络异常，请稍候重试");
+            } else {
+                mPayCallBack.onPayCallback(1, "网络异常，请稍候重试");
+            }
             if (mProgress != null) {
                 DJ_ProgressUtil.dismiss(mProgress);
                 mProgress = null;

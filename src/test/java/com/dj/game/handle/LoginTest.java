@@ -42,6 +42,7 @@ public class LoginTest {
         DJ_User alice = game.user;
         game.login("bob");
         DJ_User bob = game.user;
+        game.manager.onGotError(1);
         game.login("alice");
         assertEquals(alice.getUserId(), game.user.getUserId());
         assertNotEquals(alice.getToken(), game.user.getToken());

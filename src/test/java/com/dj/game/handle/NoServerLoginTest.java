@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Paths without a server login; one test, since onGotError clears the singleton's login for good. */
+/** Paths without a server login; one test, since onGotError clears the singleton's login until a channel login. */
 @RunWith(RobolectricTestRunner.class)
 public class NoServerLoginTest {
     private final GameSide game = new GameSide();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.EditText;
 
 import com.dj.server.SdkServerStub;
 import com.dj.tools.manager.DJ_GameRoleInfo;
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -79,5 +82,22 @@ public class PayTest {
         assertEquals("onPayCallback 2 取消支付", game.last());
         pay(0);
         assertEquals("onPayCallback 1 amount must be above 0", game.last());
+        server.stop();
+        pay(600);
+        assertEquals("onPayCallback 1 网络异常，请稍候重试", game.last());
+    }
+
+    @Test
+    public void payAfterLoginProgressIsCancelled() {
+        int calls = game.got.size();
+        game.manager.doLogin(game.activity, game);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewWithTag("ld_account")).setText("bob");
+        GameSide.click(AlertDialog.BUTTON_POSITIVE);
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        GameSide.waitFor(() -> game.got.size() > calls);
+        pay(600);
+        GameSide.click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("onPayCallback 1 支付失败", game.last());
     }
 }
