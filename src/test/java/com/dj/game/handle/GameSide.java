@@ -74,10 +74,15 @@ class GameSide implements DJ_UserListener, DJ_InitCallback, DJ_LoginCallBack, DJ
     /** Logs in through the channel's login dialog with account and waits for the game's answer. */
     void login(String account) {
         int before = got.size();
+        enterLogin(account);
+        waitFor(() -> got.size() > before);
+    }
+
+    /** Types account into the channel's login dialog and clicks login, without waiting for the server. */
+    void enterLogin(String account) {
         manager.doLogin(activity, this);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewWithTag("ld_account")).setText(account);
         click(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> got.size() > before);
     }
 
     /** Clicks button of the dialog shown last and runs what it posts. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.EditText;
 
 import com.dj.server.SdkServerStub;
 import com.dj.tools.manager.DJ_GameRoleInfo;
@@ -90,9 +89,7 @@ public class PayTest {
     @Test
     public void payAfterLoginProgressIsCancelled() {
         int calls = game.got.size();
-        game.manager.doLogin(game.activity, game);
-        ((EditText) ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewWithTag("ld_account")).setText("bob");
-        GameSide.click(AlertDialog.BUTTON_POSITIVE);
+        game.enterLogin("bob");
         ShadowDialog.getLatestDialog().cancel();
         ShadowLooper.idleMainLooper();
         GameSide.waitFor(() -> game.got.size() > calls);
