@@ -58,13 +58,13 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     private boolean isLogout = false;
     private DJ_DataFromAssets dataFromAssets;
     private DJ_InitCallback dj_InitCallback;
-    private DJ_PayParams mPayParsms;
+    private DJ_PayParams mPayParams;
     private DJ_PayCallBack mPayCallBack;
     private DJ_LoginCallBack mLoginCallBack;
     private DJ_ExitCallback mExitCallback;
     private DJ_HttpInfoTask mUserInfoTask;
     private DJ_GameRoleInfo gameRoleInfo;
-    private DJ_User localXMUser;
+    private DJ_User localUser;
     /**
      * Starts non-null so loginSuccess can store channel fields at once. Only clearLoginResult sets
      * it to null, which doStartPay checks for; the next loginSuccess makes a new one.
@@ -116,8 +116,8 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
      * The four values come from manifest meta-data. A missing key is passed to the SDK as returned
      * by getManifestMeta.
      */
-    private void initChannelDate() {
-        DJ_Log_W("initChannelDate", "---");
+    private void initChannelData() {
+        DJ_Log_W("initChannelData", "---");
         LdInfo ldInfo = new LdInfo();
         ldInfo.gameId = DJ_Utils.getManifestMeta(mActivity,"GAME_ID");
         ldInfo.channel = DJ_Utils.getManifestMeta(mActivity,"CHANNEL_ID");
@@ -125,30 +125,30 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
         ldInfo.appSecret = DJ_Utils.getManifestMeta(mActivity,"LEIDIAN_KEY");
 
         // 打印参数用于调试
-        DJ_Log_W("initChannelDate", "---gameId:" + ldInfo.gameId);
-        DJ_Log_W("initChannelDate", "---channel:" + ldInfo.channel);
-        DJ_Log_W("initChannelDate", "---sunChannel:" + ldInfo.sunChannel);
+        DJ_Log_W("initChannelData", "---gameId:" + ldInfo.gameId);
+        DJ_Log_W("initChannelData", "---channel:" + ldInfo.channel);
+        DJ_Log_W("initChannelData", "---sunChannel:" + ldInfo.sunChannel);
         // The secret is never printed; only "***" marks that it is set.
-        DJ_Log_W("initChannelDate", "---appSecret:" + (TextUtils.isEmpty(ldInfo.appSecret) ? "" : "***"));
+        DJ_Log_W("initChannelData", "---appSecret:" + (TextUtils.isEmpty(ldInfo.appSecret) ? "" : "***"));
 
-        DJ_Log_W("initChannelDate", "---LdSdkManger.getInstance().init");
+        DJ_Log_W("initChannelData", "---LdSdkManger.getInstance().init");
         LdSdkManger.getInstance().init(mActivity, ldInfo, new InitCallBack() {
             @Override
             public void onSuccess() {
-                DJ_Log_W("initChannelDate", "---onSuccess---初始化成功，回调给研发");
+                DJ_Log_W("initChannelData", "---onSuccess---初始化成功，回调给研发");
                 dj_InitCallback.onSuccess("initSuccess");
             }
 
             @Override
             public void onFail(String s) {
-                DJ_Log_W("initChannelDate", "---onFail---初始化失败：" + s);
+                DJ_Log_W("initChannelData", "---onFail---初始化失败：" + s);
                 // The SDK's failure text is only logged; the game always gets -1 and "initFail".
                 dj_InitCallback.onFailed(-1, "initFail");
             }
         });
         // Logged as soon as init() returns. The init result reaches the game only through the
         // callback above.
-        DJ_Log_W("initChannelDate", "---LeiDian_ChannelManager初始化完成");
+        DJ_Log_W("initChannelData", "---LeiDian_ChannelManager初始化完成");
     }
 
     @Override
@@ -226,11 +226,11 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     public void onGotAuthorizationCode(DJ_User user) {
         // A null user ends here without any login callback.
         if (user == null) {
-            DJ_Log_W("onGotAuthorizationCode", "---localXMUser:null---return");
+            DJ_Log_W("onGotAuthorizationCode", "---localUser:null---return");
             return;
         }
         String user_info = String.valueOf(user);
-        DJ_Log_W("onGotAuthorizationCode", "---localXMUser:" + "localXMUser="+ user_info);
+        DJ_Log_W("onGotAuthorizationCode", "---localUser:" + "localUser="+ user_info);
         mLoginCallBack.onLoginSuccess(user);
     }
 
@@ -285,12 +285,12 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     private void updateUserInfoUi(boolean isLogin) {
         DJ_Log_W("updateUserInfoUi", "---");
         if (mChannelUserInfo != null && mChannelUserInfo.isValid()) {
-            this.localXMUser = new DJ_User(this.mChannelUserInfo.getUserId(), this.mChannelUserInfo.getToken(), this.mChannelUserInfo.getChannelUserId(), this.mChannelUserInfo.getChannelUserName(), this.mChannelUserInfo.getChannelToken());
+            this.localUser = new DJ_User(this.mChannelUserInfo.getUserId(), this.mChannelUserInfo.getToken(), this.mChannelUserInfo.getChannelUserId(), this.mChannelUserInfo.getChannelUserName(), this.mChannelUserInfo.getChannelToken());
             if (isLogin) {
-                mLoginCallBack.onLoginSuccess(localXMUser);
+                mLoginCallBack.onLoginSuccess(localUser);
                 return;
             } else {
-                getUserListener().onSwitchUser(localXMUser, 0);
+                getUserListener().onSwitchUser(localUser, 0);
             }
         }
     }
@@ -426,7 +426,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
         this.mActivity = activity;
         // Stored before the checks below, because the pay request built in startWork and the later
         // startPayAfter both read these fields.
-        this.mPayParsms = payParams;
+        this.mPayParams = payParams;
         this.mPayCallBack = callback;
         // After a logout the request is dropped with no callback to the game.
         if (isLogout) {
@@ -459,17 +459,17 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
      */
     private void startPayAfter(Activity activity) {
         DJ_Log_W("startPayAfter", "---");
-        DJ_Log_W("startPayAfter", "---this.mPayParsms:" + this.mPayParsms.toString());
+        DJ_Log_W("startPayAfter", "---this.mPayParams:" + this.mPayParams.toString());
         mChannelUserInfo.getChannelUserName();
         mChannelUserInfo.getChannelUserId();
 
         // 雷电渠道使用 LdPayInfo 类
         LdPayInfo payInfo = new LdPayInfo();
-        payInfo.orderId = mPayParsms.getOrderId();
-        payInfo.amount = String.valueOf(mPayParsms.getAmount());
-        payInfo.productId = mPayParsms.getProductId();
-        payInfo.productDesc = mPayParsms.getBody();
-        payInfo.productName = mPayParsms.getProductName();
+        payInfo.orderId = mPayParams.getOrderId();
+        payInfo.amount = String.valueOf(mPayParams.getAmount());
+        payInfo.productId = mPayParams.getProductId();
+        payInfo.productDesc = mPayParams.getBody();
+        payInfo.productName = mPayParams.getProductName();
         payInfo.roleId = gameRoleInfo.getRoleId();
         payInfo.roleName = gameRoleInfo.getRoleName();
         payInfo.serverId = gameRoleInfo.getZoneId();
@@ -521,7 +521,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
         this.mIsLandscape = mIsLandscape;
         this.mActivity = activity;
         DJ_Log_W("appInit", "---");
-        initChannelDate();
+        initChannelData();
     }
 
     /**
@@ -542,7 +542,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                 this.state = type;
                 this.userInfo_listener = listener;
                 DJ_UserInfoParser parser = new DJ_UserInfoParser();
-                DJ_Log_W("DJ_HttpInfoTask", "---startWork---param1Int:"+type);
+                DJ_Log_W("DJ_HttpInfoTask", "---startWork---type:"+type);
                 // 0 和 1 走登录接口，其余走支付接口
                 if (type == 0
                         || 1 == type) {
@@ -555,7 +555,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                             param, this, parser);
                 } else {
                     Map<String, String> param = DJ_HttpUtils
-                            .getPayInfoRequest(mPayParsms, mChannelUserInfo);
+                            .getPayInfoRequest(mPayParams, mChannelUserInfo);
                     JSONObject jsonobj = new JSONObject(param);
                     String params = jsonobj.toString();
                     DJ_Log_W("DJ_HttpInfoTask", "---startWork---payjson:"+params);
@@ -625,8 +625,8 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                 if (res.code == 0) {
                     DJ_Log_W("DJ_HttpInfoTask", "---urlRequestEnd---支付接口返回success:" + res.msg);
                     DJ_Log_W("DJ_HttpInfoTask", "---urlRequestEnd---订单号:"+res.orderId);
-                    // Runs before startPayAfter, which builds the charge request from mPayParsms.
-                    mPayParsms.handle(res);
+                    // Runs before startPayAfter, which builds the charge request from mPayParams.
+                    mPayParams.handle(res);
                     startPayAfter(mContext);
                 } else {
                     DJ_Log_W("DJ_HttpInfoTask", "---urlRequestEnd---支付接口返回fail:" + res.msg);
