@@ -226,11 +226,10 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     public void onGotAuthorizationCode(DJ_User user) {
         // A null user ends here without any login callback.
         if (user == null) {
-            DJ_Log_W("onGotAuthorizationCode", "---localUser:null---return");
+            DJ_Log_W("onGotAuthorizationCode", "---user:null---return");
             return;
         }
-        String user_info = String.valueOf(user);
-        DJ_Log_W("onGotAuthorizationCode", "---localUser:" + "localUser="+ user_info);
+        DJ_Log_W("onGotAuthorizationCode", "---user:" + user);
         mLoginCallBack.onLoginSuccess(user);
     }
 
@@ -328,8 +327,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 
                 LdSdkManger.getInstance().enterGame(activity, ldGameInfo, new EntryCallback() {
                     public void callback(int code, String desc) {
-                        String DJ_setRoleData = "登录角色, code(" + code + ") desc:" + desc;
-                        DJ_Log_W("setRoleData", "---" + DJ_setRoleData);
+                        DJ_Log_W("setRoleData", "---登录角色, code(" + code + ") desc:" + desc);
                     }
                 });
                 break;
@@ -350,8 +348,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
 
                 LdSdkManger.getInstance().enterGame(activity, ldGameInfo, new EntryCallback() {
                     public void callback(int code, String desc) {
-                        String DJ_setRoleData = "登录角色, code(" + code + ") desc:" + desc;
-                        DJ_Log_W("setRoleData", "---" + DJ_setRoleData);
+                        DJ_Log_W("setRoleData", "---登录角色, code(" + code + ") desc:" + desc);
                     }
                 });
                 break;
@@ -365,7 +362,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     @Override
     public void doLogin(Activity activity, DJ_LoginCallBack callback) {
         DJ_Log_W("doLogin", "---");
-        this.mActivity = activity;
+        mActivity = activity;
         this.mLoginCallBack = callback;
         LdSdkManger.getInstance().showLoginView(mActivity, new LoginCallBack() {
             @Override
@@ -423,7 +420,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     @Override
     public void doStartPay(Activity activity, DJ_PayParams payParams, DJ_PayCallBack callback) {
         DJ_Log_W("doStartPay", "---");
-        this.mActivity = activity;
+        mActivity = activity;
         // Stored before the checks below, because the pay request built in startWork and the later
         // startPayAfter both read these fields.
         this.mPayParams = payParams;
@@ -436,7 +433,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
         DJ_Log_W("doStartPay", "---请求应用服务器，开始pay支付");
         if (mChannelUserInfo == null) {
             DJ_Log_W("doStartPay", "---服务器连接失败");
-            DJ_ToastUtils.show(this.mActivity, "服务器连接失败。。。");
+            DJ_ToastUtils.show(mActivity, "服务器连接失败。。。");
             return;
         }
         // userId is filled only by a successful server login reply, so an empty one means the
@@ -450,7 +447,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
             return;
         }
         DJ_Log_W("doStartPay", "---dj账号登录失败");
-        DJ_ToastUtils.show(this.mActivity, "dj账号登录失败。。。  ");
+        DJ_ToastUtils.show(mActivity, "dj账号登录失败。。。  ");
     }
 
     /**
@@ -519,7 +516,7 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
     public void appInit(Activity activity, boolean mIsLandscape, DJ_InitCallback callback) {
         this.dj_InitCallback = callback;
         this.mIsLandscape = mIsLandscape;
-        this.mActivity = activity;
+        mActivity = activity;
         DJ_Log_W("appInit", "---");
         initChannelData();
     }
@@ -548,17 +545,13 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                         || 1 == type) {
                     Map<String, String> param = DJ_HttpUtils
                             .getLoginInfoRequest(mChannelUserInfo);
-                    JSONObject jsonobj = new JSONObject(param);
-                    String params = jsonobj.toString();
-                    DJ_Log_W("DJ_HttpInfoTask", "---startWork---loginjson:"+params);
+                    DJ_Log_W("DJ_HttpInfoTask", "---startWork---loginjson:"+new JSONObject(param));
                     this.mHttpUtils.doPost(this.mContext, DJ_Constants.URL_LOGIN,
                             param, this, parser);
                 } else {
                     Map<String, String> param = DJ_HttpUtils
                             .getPayInfoRequest(mPayParams, mChannelUserInfo);
-                    JSONObject jsonobj = new JSONObject(param);
-                    String params = jsonobj.toString();
-                    DJ_Log_W("DJ_HttpInfoTask", "---startWork---payjson:"+params);
+                    DJ_Log_W("DJ_HttpInfoTask", "---startWork---payjson:"+new JSONObject(param));
                     this.mHttpUtils.doPost(this.mContext, DJ_Constants.URL_PAY,
                             param, this, parser);
                 }
@@ -615,11 +608,10 @@ public class LeiDian_ChannelManager extends DJ_UserManagerBase implements DJ_Use
                     int errorCode = res.code;
                     String msg = res.msg;
 
-                    DJ_LoginCallBack DJ_LoginCallback = mLoginCallBack;
                     DJ_Log_W("DJ_HttpInfoTask", "---urlRequestEnd---登录接口返回Fail:" + res.msg);
                     // The game sees code 1 with the server code and message appended, e.g. code
                     // 1003 and msg "x" give "登录失败1003#x".
-                    DJ_LoginCallback.onLoginFailed(1, "登录失败"+errorCode+"#"+msg);
+                    mLoginCallBack.onLoginFailed(1, "登录失败"+errorCode+"#"+msg);
                 }
             } else if (res.transType.equals(DJ_TransType.CREATE_ORDER.toString())) {
                 if (res.code == 0) {
